@@ -55,7 +55,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
                 // Copies the bundled default only when no file exists yet, so the server's edited
                 // copy is kept across restarts.
-                PluginMain.createResourceFile("Config.yml");
+                PluginMain.createResourceFile("config.yml");
 
             }
 
@@ -231,7 +231,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
     /**
      * The path is resolved under the data folder and, with a leading "/", from the root of the
-     * plugin jar, so "Config.yml" maps to both places by the same name.
+     * plugin jar, so "config.yml" maps to both places by the same name.
      */
     public static void createResourceFile(String path) {
 
@@ -337,7 +337,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         if((checkEquals(event.getBuffer(), buffer))) {
 
-            event.setCompletions(new ArrayList<>(Arrays.asList(completion)));
+            event.setCompletions(createList(completion));
 
         }
 

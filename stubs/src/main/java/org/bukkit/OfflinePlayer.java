@@ -1,0 +1,8 @@
+// Stands in for the server's OfflinePlayer.
+package org.bukkit;
+
+public interface OfflinePlayer {
+
+    String getName();
+
+}

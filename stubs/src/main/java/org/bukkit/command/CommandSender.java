@@ -1,0 +1,10 @@
+// Stands in for the server's CommandSender: a player or the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    void sendMessage(String message);
+
+    String getName();
+
+}

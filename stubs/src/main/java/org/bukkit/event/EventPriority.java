@@ -1,0 +1,6 @@
+// Stands in for the server's EventPriority.
+package org.bukkit.event;
+
+public enum EventPriority {
+    NORMAL
+}

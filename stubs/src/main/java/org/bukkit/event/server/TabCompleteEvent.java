@@ -1,0 +1,28 @@
+// Stands in for the server's TabCompleteEvent: the typed text and the completions offered for it.
+package org.bukkit.event.server;
+
+import java.util.List;
+
+public class TabCompleteEvent {
+
+    private final String buffer;
+    private List<String> completions;
+
+    public TabCompleteEvent(String buffer, List<String> completions) {
+        this.buffer = buffer;
+        this.completions = completions;
+    }
+
+    public String getBuffer() {
+        return buffer;
+    }
+
+    public List<String> getCompletions() {
+        return completions;
+    }
+
+    public void setCompletions(List<String> completions) {
+        this.completions = completions;
+    }
+
+}
