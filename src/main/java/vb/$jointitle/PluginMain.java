@@ -297,7 +297,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         if((checkEquals(PluginMain.getInstance().getConfig().get("JoinQuit_Enabled"), true))) {
 
-            event.setQuitMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), net.md_5.bungee.api.ChatColor.of(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("QuitMessage")).replace(String.valueOf("%quit%"), String.valueOf(((CommandSender) event.getPlayer()).getName()))).toString()));
+            event.setQuitMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("QuitMessage")).replace(String.valueOf("%quit%"), String.valueOf(((CommandSender) event.getPlayer()).getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
 
         }
 
