@@ -173,8 +173,8 @@ public class PluginMain extends JavaPlugin implements Listener {
             if(command.getName().equalsIgnoreCase("safe")) {
                 try {
 
-                    // Only a value of exactly false in the config prints this line.
-                    if((checkEquals(PluginMain.getInstance().getConfig().get("T_Enabled"), false))) {
+                    // Only a value of exactly true in the config prints this line.
+                    if((checkEquals(PluginMain.getInstance().getConfig().get("T_Enabled"), true))) {
 
                         commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&',"&7The Title is &a&lEnabled&7!")));
 

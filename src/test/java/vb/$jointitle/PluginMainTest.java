@@ -70,10 +70,10 @@ class PluginMainTest {
     }
 
     @Test
-    void safeSaysTheTitleIsEnabledOnlyWhenTEnabledIsFalse() throws Exception {
-        Server server = start("T_Enabled: false", MESSAGES);
+    void safeSaysTheTitleIsEnabledOnlyWhenTEnabledIsTrue() throws Exception {
+        Server server = start("T_Enabled: true", MESSAGES);
         assertEquals(List.of("[Alex] §7The Title is §a§lEnabled§7!"), output(server, "Alex /safe"));
-        server = start("T_Enabled: 'false'", MESSAGES);
+        server = start("T_Enabled: false", MESSAGES);
         assertEquals(List.of(), output(server, "Alex /safe"));
     }
 
