@@ -254,7 +254,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event1(PlayerJoinEvent event) throws Exception {
+    public void onJoinTitle(PlayerJoinEvent event) throws Exception {
 
         if((checkEquals(PluginMain.getInstance().getConfig().get("Title_Enabled"), true))) {
 
@@ -274,7 +274,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event2(PlayerJoinEvent event) throws Exception {
+    public void onJoinMessage(PlayerJoinEvent event) throws Exception {
 
         if((checkEquals(PluginMain.getInstance().getConfig().get("JoinQuit_Enabled"), true))) {
 
@@ -293,7 +293,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event3(PlayerQuitEvent event) throws Exception {
+    public void onQuitMessage(PlayerQuitEvent event) throws Exception {
 
         if((checkEquals(PluginMain.getInstance().getConfig().get("JoinQuit_Enabled"), true))) {
 
@@ -310,7 +310,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event4(PlayerJoinEvent event) throws Exception {
+    public void onJoinActionBar(PlayerJoinEvent event) throws Exception {
 
         if((checkEquals(PluginMain.getInstance().getConfig().get("ActionBar_Enabled"), true))) {
 
@@ -329,7 +329,7 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event5(TabCompleteEvent event) throws Exception {
+    public void onTabComplete(TabCompleteEvent event) throws Exception {
 
         Object completion = null;
         Object buffer = null;
