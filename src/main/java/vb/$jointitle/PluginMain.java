@@ -261,7 +261,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             // FadeIn, Stay and FadeOut are read as Number so both whole and decimal values in the
             // YAML work; intValue drops any fraction, e.g. 20.7 becomes 20. A missing key makes
             // the cast fail with NullPointerException.
-            event.getPlayer().sendTitle(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("Title"))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))), PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("Subtitle"))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))), ((Number)PluginMain.getInstance().getConfig().get("FadeIn")).intValue(), ((Number)PluginMain.getInstance().getConfig().get("Stay")).intValue(), ((Number)PluginMain.getInstance().getConfig().get("FadeOut")).intValue());
+            event.getPlayer().sendTitle(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("Title"))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))), PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("Subtitle"))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))), ((Number)PluginMain.getInstance().getConfig().get("FadeIn")).intValue(), ((Number)PluginMain.getInstance().getConfig().get("Stay")).intValue(), ((Number)PluginMain.getInstance().getConfig().get("FadeOut")).intValue());
 
         }
 
@@ -280,7 +280,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
             // %join% is replaced with the player name before the hex rewrite and PlaceholderAPI,
             // so a name is never itself parsed for placeholders.
-            event.setJoinMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("JoinMessage")).replace(String.valueOf("%join%"), String.valueOf(((CommandSender) event.getPlayer()).getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
+            event.setJoinMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("JoinMessage")).replace("%join%", String.valueOf(event.getPlayer().getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
 
         }
 
@@ -297,7 +297,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
         if((checkEquals(PluginMain.getInstance().getConfig().get("JoinQuit_Enabled"), true))) {
 
-            event.setQuitMessage(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("QuitMessage")).replace(String.valueOf("%quit%"), String.valueOf(((CommandSender) event.getPlayer()).getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
+            event.setQuitMessage(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("QuitMessage")).replace("%quit%", String.valueOf(event.getPlayer().getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6"))));
 
         }
 
@@ -316,7 +316,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 
             // The legacy colour string is turned into components because the action bar takes
             // components, not raw text.
-            event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(PlaceholderAPI.setPlaceholders((OfflinePlayer) event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("ActionBar")).replace(String.valueOf("%player%"), String.valueOf(((CommandSender) event.getPlayer()).getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6")))));
+            event.getPlayer().spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(PlaceholderAPI.setPlaceholders(event.getPlayer(), ChatColor.translateAlternateColorCodes('&', HEX_PATTERN.matcher(String.valueOf(YamlConfiguration.loadConfiguration(new File(PluginMain.getInstance().getDataFolder() + "", "Messeges.yml")).get("ActionBar")).replace("%player%", String.valueOf(event.getPlayer().getName()))).replaceAll("&x&$1&$2&$3&$4&$5&$6")))));
 
         }
 
