@@ -176,7 +176,7 @@ public class PluginMain extends JavaPlugin implements Listener {
                     // Only a value of exactly true in the config prints this line.
                     if((checkEquals(PluginMain.getInstance().getConfig().get("T_Enabled"), true))) {
 
-                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&',"&7The Title is &a&lEnabled&7!")));
+                        commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7The Title is &a&lEnabled&7!"));
 
                     }
 
